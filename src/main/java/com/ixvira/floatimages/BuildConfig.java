@@ -1,0 +1,5 @@
+package com.ixvira.floatimages;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
