@@ -43,8 +43,8 @@ public class AssistiveTouchService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		// A new process starts with isChecked false, so a sticky restart after the process is
-		// killed adds no overlay.
-		if (AssistiveTouchActivity.isChecked)
+		// killed adds no overlay. A start while the overlay is up adds no second one.
+		if (AssistiveTouchActivity.isChecked && imgview == null)
 			createFloatView();
 
 		return START_STICKY;
@@ -137,6 +137,10 @@ public class AssistiveTouchService extends Service
 	public void onConfigurationChanged(Configuration myConfig)
 	{
 		super.onConfigurationChanged(myConfig);
+
+		// Without an overlay there is nothing to rebuild.
+		if (imgview == null)
+			return;
 
 		int orient=getResources().getConfiguration().orientation;
 

@@ -95,7 +95,11 @@ public class AssistiveTouchTest
 	@Test
 	public void startWithTheToggleOffAddsNoOverlay()
 	{
-		Robolectric.buildService(AssistiveTouchService.class).create().startCommand(0, 1);
+		ServiceController<AssistiveTouchService> service=Robolectric.buildService(AssistiveTouchService.class).create().startCommand(0, 1);
+		assertTrue(overlays().isEmpty());
+
+		RuntimeEnvironment.setQualifiers("+land");
+		service.get().onConfigurationChanged(app.getResources().getConfiguration());
 		assertTrue(overlays().isEmpty());
 	}
 
@@ -127,6 +131,10 @@ public class AssistiveTouchTest
 		service.get().onConfigurationChanged(app.getResources().getConfiguration());
 		assertEquals(1, overlays().size());
 		assertNotSame(before, overlays().get(0));
+
+		// The toggle screen shows off when it is opened again, so switching it on starts the service again.
+		service.startCommand(0, 2);
+		assertEquals(1, overlays().size());
 
 		service.destroy();
 		assertTrue(overlays().isEmpty());
