@@ -116,10 +116,10 @@ public class AssistiveTouchService extends Service
 			}
 		});
 		
-		launchWhatsapp();
+		launchTargetApp();
 	}
 	
-	private void launchWhatsapp()
+	private void launchTargetApp()
 	{
 		Intent launchIntent=getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.nianticlabs.pokemongo");
 		if (launchIntent != null)
