@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -61,7 +62,7 @@ public class AssistiveTouchService extends Service
 
 		mParams=new WindowManager.LayoutParams();
 		mParams.type=WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		mParams.format=1;
+		mParams.format=PixelFormat.RGBA_8888;
 		// Touches outside the image go to the windows beneath, and the overlay never takes key
 		// focus.
 		mParams.flags=WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
