@@ -24,7 +24,7 @@ public class AssistiveTouchActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 		
-		tgbutton=(ToggleButton)findViewById(R.id.toggleButton1);
+		tgbutton=findViewById(R.id.toggleButton1);
 		tgbutton.setChecked(false);
 
 		tgbutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
